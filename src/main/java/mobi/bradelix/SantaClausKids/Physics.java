@@ -16,6 +16,7 @@ import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
 import com.badlogic.gdx.physics.box2d.joints.MouseJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,6 +36,8 @@ public class Physics {
 	private BodyEditorLoader _loader;
 
 	private List<Body> _destroyBody;
+
+	private Array<Body> _bodies = new Array<Body>();
 
 	private Physics() {
 		// Converts between meters and sprite pixels: pixels per meter = spriteRatio * 60.
@@ -157,7 +160,8 @@ public class Physics {
 	public Body getBody(Sprite sprite) {
 		Iterator<Body> iter;
 		Body body;
-		iter = world().getBodies();
+		world().getBodies(_bodies);
+		iter = _bodies.iterator();
 		while (iter.hasNext()) {
 			body = iter.next();
 			if (body != null && body.getUserData() instanceof Sprite) {
@@ -234,9 +238,9 @@ public class Physics {
 
 	public void removeJoints(Body body) {
 		if (body != null) {
-			ArrayList<JointEdge> list = body.getJointList();
+			Array<JointEdge> list = body.getJointList();
 			while (!list.isEmpty()) {
-				world().destroyJoint(list.remove(0).joint);
+				world().destroyJoint(list.removeIndex(0).joint);
 			}
 		}
 	}
@@ -275,7 +279,8 @@ public class Physics {
 
 	// move each dynamic body's sprite to the body's position and angle
 	private void update() {
-		Iterator<Body> iter = world().getBodies();
+		world().getBodies(_bodies);
+		Iterator<Body> iter = _bodies.iterator();
 
 		while (iter.hasNext()) {
 			Body body = iter.next();

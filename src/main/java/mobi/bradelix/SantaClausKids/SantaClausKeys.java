@@ -91,14 +91,14 @@ public class SantaClausKeys implements InputProcessor
 	}
 
 	@Override
-	public boolean touchMoved(int x, int y) 
+	public boolean mouseMoved(int x, int y) 
 	{
 		return false;
 	}
 
 
 	@Override
-	public boolean scrolled(int amount) 
+	public boolean scrolled(float amountX, float amountY) 
 	{
 		return false;
 	}

@@ -12,9 +12,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.MassData;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +81,7 @@ public class ObjectFactory {
             // pobieranie uchwytu do pliku mapy
             XmlReader.Element eRoot = xmlFile.parse(Gdx.files.internal("data/map.xml"));
 
-            // Only house elements are read. On IOException the maps stay empty, so later lookups
+            // Only house elements are read. On SerializationException the maps stay empty, so later lookups
             // by house name get null.
             for (int i = 0; i < eRoot.getChildCount(); i++)
             {
@@ -91,7 +92,7 @@ public class ObjectFactory {
             }
 
 
-        } catch (IOException e) {
+        } catch (SerializationException e) {
             e.printStackTrace();
         }
     }
@@ -184,8 +185,8 @@ public class ObjectFactory {
             counter %= 3;
         }
 
-        // Each frame lasts 0.25 s.
-        return new Animation(0.25f, lFrames, 4);
+        // Each frame lasts 0.25 s, looping back and forth.
+        return new Animation(0.25f, new Array<TextureRegion>(lFrames.toArray(new TextureRegion[0])), Animation.PlayMode.LOOP_PINGPONG);
     }
 
     /**

@@ -85,7 +85,7 @@ public class SpriteHouse implements SpriteBox2D {
         // two cannot be active at once.
         spriteBatch.end(); // will use shapeRenderer now
         // interior
-        _shapeRenderer.begin(ShapeRenderer.ShapeType.FilledRectangle);
+        _shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         // Windows are yellow when decorated and black otherwise; they are drawn before the house
         // frame, so the frame is painted over them.
         if (_decorated) {
@@ -94,7 +94,7 @@ public class SpriteHouse implements SpriteBox2D {
             _shapeRenderer.setColor(0f / 255f, 0f / 255f, 0f / 255f, 1);
         }
         for (Rectangle r : _windows) {
-            _shapeRenderer.filledRect(r.x, r.y, r.width, r.height);
+            _shapeRenderer.rect(r.x, r.y, r.width, r.height);
         }
         _shapeRenderer.end();
         spriteBatch.begin(); // back to spriteRenderer

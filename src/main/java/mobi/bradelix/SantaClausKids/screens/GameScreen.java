@@ -3,7 +3,7 @@ package mobi.bradelix.SantaClausKids.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -126,7 +126,7 @@ public class GameScreen implements Screen {
 			cam.position.x += _camDelta;
 			
 			Gdx.gl.glClearColor(1, 1, 1, 1);
-			Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 			batch.setProjectionMatrix(camera.combined);
 			batch.begin();

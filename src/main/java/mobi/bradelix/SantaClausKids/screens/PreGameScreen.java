@@ -3,7 +3,7 @@ package mobi.bradelix.SantaClausKids.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -82,7 +82,7 @@ public class PreGameScreen implements Screen {
 		cam.position.x += _camDelta;
 		
 		Gdx.gl.glClearColor(1, 1, 1, 1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// Projection comes from the fixed screen camera also passed to the pre-game layer; the
 		// scrolling moves only the layer manager's camera.
