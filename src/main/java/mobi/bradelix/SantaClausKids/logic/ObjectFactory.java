@@ -81,8 +81,8 @@ public class ObjectFactory {
             // pobieranie uchwytu do pliku mapy
             XmlReader.Element eRoot = xmlFile.parse(Gdx.files.internal("data/map.xml"));
 
-            // Only house elements are read. On SerializationException the maps stay empty, so later lookups
-            // by house name get null.
+            // Only house elements are read. On SerializationException the maps stay empty, so
+            // later lookups by house name get null.
             for (int i = 0; i < eRoot.getChildCount(); i++)
             {
                 XmlReader.Element elChild = eRoot.getChild(i);
