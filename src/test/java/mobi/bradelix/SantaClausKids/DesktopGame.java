@@ -151,6 +151,14 @@ public final class DesktopGame {
 		}
 	}
 
+	public static Callable<Boolean> screenIs(final Class<?> type) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return type.isInstance(game.getScreen());
+			}
+		};
+	}
+
 	public static void set(final MessageBus.state state) throws Exception {
 		onRender(new Callable<Void>() {
 			public Void call() {

@@ -3,12 +3,12 @@ package mobi.bradelix.SantaClausKids;
 import static mobi.bradelix.SantaClausKids.DesktopGame.calls;
 import static mobi.bradelix.SantaClausKids.DesktopGame.onRender;
 import static mobi.bradelix.SantaClausKids.DesktopGame.pixel;
+import static mobi.bradelix.SantaClausKids.DesktopGame.screenIs;
 import static mobi.bradelix.SantaClausKids.DesktopGame.set;
 import static mobi.bradelix.SantaClausKids.DesktopGame.tap;
 import static mobi.bradelix.SantaClausKids.DesktopGame.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -116,7 +116,7 @@ public class GameFlowTest {
 			public Boolean call() {
 				Body balloon = first(SpriteBalloon.class, true);
 				Sprite sprite = (Sprite) balloon.getUserData();
-				tap(pixel(camera, sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2, 0.5f, 0f));
+				tap(centre(camera, sprite));
 				return balloon.getJointList().isEmpty();
 			}
 		}));
@@ -127,7 +127,7 @@ public class GameFlowTest {
 			public Body call() {
 				Body body = first(SpriteGift.class, false);
 				Sprite sprite = (Sprite) body.getUserData();
-				Vector3 at = pixel(camera, sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2, 0.5f, 0f);
+				Vector3 at = centre(camera, sprite);
 				assertTrue(Gdx.input.getInputProcessor().touchDown((int) at.x, (int) at.y, 0, 0));
 				finger.set(at.x, at.y < 100 ? at.y + 60 : at.y - 60, 0);
 				Gdx.input.getInputProcessor().touchDragged((int) finger.x, (int) finger.y, 0);
@@ -138,7 +138,7 @@ public class GameFlowTest {
 		final float[] heldAt = onRender(new Callable<float[]>() {
 			public float[] call() {
 				Sprite sprite = (Sprite) gift.getUserData();
-				Vector3 at = pixel(camera, sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2, 0.5f, 0f);
+				Vector3 at = centre(camera, sprite);
 				assertEquals(finger.x, at.x, 20);
 				assertEquals(finger.y, at.y, 20);
 				Gdx.input.getInputProcessor().touchUp((int) finger.x, (int) finger.y, 0, 0);
@@ -162,7 +162,7 @@ public class GameFlowTest {
 			public SpriteHouse call() {
 				SpriteHouse house = visibleHouse(camera);
 				Sprite sprite = (Sprite) first(SpriteGift.class, false).getUserData();
-				Vector3 at = pixel(camera, sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2, 0.5f, 0f);
+				Vector3 at = centre(camera, sprite);
 				Vector3 to = pixel(camera, house.getX() + house.getWidth() / 2, house.getY() + house.getHeight() / 3, 0.5f, 0f);
 				Gdx.input.getInputProcessor().touchDown((int) at.x, (int) at.y, 0, 0);
 				Gdx.input.getInputProcessor().touchDragged((int) to.x, (int) to.y, 0);
@@ -282,12 +282,9 @@ public class GameFlowTest {
 		};
 	}
 
-	private static Callable<Boolean> screenIs(final Class<?> type) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return type.isInstance(DesktopGame.game.getScreen());
-			}
-		};
+	/** Pixel of the centre of a sprite of the round's layers, which scroll at half the camera. */
+	private static Vector3 centre(Camera camera, Sprite sprite) {
+		return pixel(camera, sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2, 0.5f, 0f);
 	}
 
 	private static Array<Body> bodies() {

@@ -27,11 +27,7 @@ public class RoundsTest {
 		Properties mainConfig = new Properties();
 		mainConfig.setProperty("Launch count", "10");
 		DesktopGame.start(mainConfig);
-		DesktopGame.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return DesktopGame.game.getScreen() instanceof MenuScreen;
-			}
-		}, 20000);
+		DesktopGame.until(DesktopGame.screenIs(MenuScreen.class), 20000);
 	}
 
 	@Test
