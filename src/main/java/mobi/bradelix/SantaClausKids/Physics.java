@@ -59,6 +59,9 @@ public class Physics {
 			_world.dispose();
 			_world = null;
 		}
+		// The anchor and the queued removals belong to the freed world.
+		_dumbBody = null;
+		_destroyBody.clear();
 	}
 
 	public World world() {

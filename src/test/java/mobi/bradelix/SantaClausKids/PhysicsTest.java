@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.utils.Array;
@@ -118,6 +119,35 @@ public class PhysicsTest {
 				assertEquals(0x000000ff, pixel(unscrolled, h - y));
 
 				batch.dispose();
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void aDragInTheWorldThatFollowsADisposedOneIsAnchoredInIt() throws Exception {
+		DesktopGame.onRender(new Callable<Void>() {
+			public Void call() {
+				ParallaxCamera camera = new ParallaxCamera(1, 1);
+				ParallaxLayer layer = new ParallaxLayer(1f, 1f);
+				TouchGameListener touch = new TouchGameListener(camera, layer);
+				Vector3 at = DesktopGame.pixel(camera, 0f, 0f, 1f, 1f);
+				layer.addSprite(ObjectFactory.getInstance().gift(0f, 0f));
+				physics.update(0f);
+				touch.touchDown((int) at.x, (int) at.y, 0, 0);
+				touch.touchUp((int) at.x, (int) at.y, 0, 0);
+
+				// As SantaClaus.dispose() does; the next game builds its bodies in a new world.
+				physics.dispose();
+				layer._sprites.clear();
+				SpriteGift gift = ObjectFactory.getInstance().gift(0f, 0f);
+				layer.addSprite(gift);
+				physics.update(0f);
+				assertTrue(touch.touchDown((int) at.x, (int) at.y, 0, 0));
+				Array<Body> bodies = new Array<Body>();
+				physics.world().getBodies(bodies);
+				assertTrue(bodies.contains(physics.getBody(gift).getJointList().first().other, true));
+				touch.touchUp((int) at.x, (int) at.y, 0, 0);
 				return null;
 			}
 		});
