@@ -188,6 +188,8 @@ public class TouchGameListener implements InputProcessor
 						
 						if(tmpsprite.isDraggable())
 						{
+							// Only the last draggable sprite stays held; one grabbed before it is let go.
+							_physics.removeJoints(_physics.getBody(spriteTouch.sprite), MouseJoint.class);
 							spriteTouch.sprite = (Sprite)tmpsprite;
 			            	_physics.createMouseJoint(Physics.getInstance().getBody(spriteTouch.sprite));
 						}

@@ -153,6 +153,30 @@ public class PhysicsTest {
 		});
 	}
 
+	@Test
+	public void aTouchOnOverlappingGiftsDragsOneAndReleasesItOnTouchUp() throws Exception {
+		DesktopGame.onRender(new Callable<Void>() {
+			public Void call() {
+				ParallaxCamera camera = new ParallaxCamera(1, 1);
+				ParallaxLayer layer = new ParallaxLayer(1f, 1f);
+				SpriteGift under = ObjectFactory.getInstance().gift(-4f, 0f);
+				SpriteGift over = ObjectFactory.getInstance().gift(-4f, 0f);
+				layer.addSprite(under);
+				layer.addSprite(over);
+				physics.update(0f);
+				TouchGameListener touch = new TouchGameListener(camera, layer);
+				Vector3 at = DesktopGame.pixel(camera, -4f, 0f, 1f, 1f);
+
+				assertTrue(touch.touchDown((int) at.x, (int) at.y, 0, 0));
+				assertEquals(1, physics.getBody(under).getJointList().size + physics.getBody(over).getJointList().size);
+				touch.touchUp((int) at.x, (int) at.y, 0, 0);
+				assertTrue(physics.getBody(under).getJointList().isEmpty());
+				assertTrue(physics.getBody(over).getJointList().isEmpty());
+				return null;
+			}
+		});
+	}
+
 	private static int pixel(int x, int y) {
 		Pixmap pixmap = Pixmap.createFromFrameBuffer(x, y, 1, 1);
 		int result = pixmap.getPixel(0, 0);
