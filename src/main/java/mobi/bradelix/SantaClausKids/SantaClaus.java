@@ -97,6 +97,7 @@ public class SantaClaus extends Game implements Observer
 			switch(state)
 			{
 				case init:
+					oldScreen = null;
 					AudioConfig.getInstance();
 					SpriteLoader.getInstance();
 					

@@ -33,6 +33,7 @@ import mobi.bradelix.SantaClausKids.logic.SpriteHouse;
 import mobi.bradelix.SantaClausKids.screens.AboutScreen;
 import mobi.bradelix.SantaClausKids.screens.EolScreen;
 import mobi.bradelix.SantaClausKids.screens.GameScreen;
+import mobi.bradelix.SantaClausKids.screens.InitScreen;
 import mobi.bradelix.SantaClausKids.screens.MenuScreen;
 import mobi.bradelix.SantaClausKids.screens.PreGameScreen;
 import mobi.bradelix.SantaClausKids.screens.SettingsScreen;
@@ -54,6 +55,20 @@ public class GameFlowTest {
 		assertEquals(Arrays.asList(MessageBus.state.init, MessageBus.state.menu), DesktopGame.states.subList(0, 2));
 		assertTrue(DesktopGame.music.contains("play"));
 		assertTrue(calls.contains("showAds 1"));
+	}
+
+	@Test
+	public void splashStaysWholeAfterPostingInitUntilTheMenuReplacesIt() throws Exception {
+		assertTrue(onRender(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				InitScreen splash = new InitScreen();
+				DesktopGame.game.setScreen(splash);
+				MessageBus.getInstance().set(MessageBus.state.init);
+				Sprite logo = DesktopGame.field(splash, "_logo");
+				return DesktopGame.game.getScreen() == splash && logo.getTexture().getTextureObjectHandle() != 0;
+			}
+		}));
+		set(MessageBus.state.menu);
 	}
 
 	@Test

@@ -96,7 +96,8 @@ public class InitScreen implements Screen {
 
 	@Override
 	public void dispose() {
-		
+		_batch.dispose();
+		_logo.getTexture().dispose();
 	}
 
 }
