@@ -121,8 +121,8 @@ public class TouchGameListener implements InputProcessor
 				{
 					_tmpV3.set(sprite.getX() + _camera.position.x * _layer.parallaxX(), sprite.getY() + _camera.position.y * _layer.parallaxY(), 0);
 					_camera.project(_tmpV3);
-					boolean top = (_tmpV3.y < -Gdx.graphics.getHeight() * 0.5f ? true : false);
-					boolean bottom = (_tmpV3.y > Gdx.graphics.getHeight() * 1.5f ? true : false);
+					boolean bottom = (_tmpV3.y < -Gdx.graphics.getHeight() * 0.5f ? true : false);
+					boolean top = (_tmpV3.y > Gdx.graphics.getHeight() * 1.5f ? true : false);
 					boolean left = (_tmpV3.x < -Gdx.graphics.getWidth() * 0.5f ? true : false);
 					boolean right = (_tmpV3.x > Gdx.graphics.getWidth() * 1.5f ? true : false);
 					
@@ -158,7 +158,7 @@ public class TouchGameListener implements InputProcessor
 		
 	boolean doTouch(int x, int y, int pointer)
 	{
-		if(pointer > touchSize)
+		if(pointer >= touchSize)
 			return false;
 		
 		SpriteTouch spriteTouch = _touches[pointer];
@@ -233,6 +233,9 @@ public class TouchGameListener implements InputProcessor
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) 
 	{
+		if(pointer >= touchSize)
+			return true;
+		
 		SpriteTouch spriteTouch = _touches[pointer];
 		if(spriteTouch.sprite != null)
 		{

@@ -38,8 +38,6 @@ public class LayerPreGame extends Layer implements InputProcessor {
 		_smallGift = new MenuItem(SpriteLoader.getInstance().createSprite(
 				"game/prezent_b", 1, -0.5f, 0f)) {
 			public void run() {
-				AudioConfig.getInstance().playSound(
-						AudioConfig.sound.tick);
 				ObjectFactory.easy(true);
 				MessageBus.getInstance().set(
 						MessageBus.state.game);
@@ -50,8 +48,6 @@ public class LayerPreGame extends Layer implements InputProcessor {
 		_bigGift = new MenuItem(SpriteLoader.getInstance().createSprite(
 				"game/prezent", 1, .5f, 0f)) {
 			public void run() {
-				AudioConfig.getInstance().playSound(
-						AudioConfig.sound.tick);
 				ObjectFactory.easy(false);
 				MessageBus.getInstance().set(
 						MessageBus.state.game);
