@@ -125,36 +125,7 @@ public class PhysicsTest {
 	}
 
 	@Test
-	public void aDragInTheWorldThatFollowsADisposedOneIsAnchoredInIt() throws Exception {
-		DesktopGame.onRender(new Callable<Void>() {
-			public Void call() {
-				ParallaxCamera camera = new ParallaxCamera(1, 1);
-				ParallaxLayer layer = new ParallaxLayer(1f, 1f);
-				TouchGameListener touch = new TouchGameListener(camera, layer);
-				Vector3 at = DesktopGame.pixel(camera, 0f, 0f, 1f, 1f);
-				layer.addSprite(ObjectFactory.getInstance().gift(0f, 0f));
-				physics.update(0f);
-				touch.touchDown((int) at.x, (int) at.y, 0, 0);
-				touch.touchUp((int) at.x, (int) at.y, 0, 0);
-
-				// As SantaClaus.dispose() does; the next game builds its bodies in a new world.
-				physics.dispose();
-				layer._sprites.clear();
-				SpriteGift gift = ObjectFactory.getInstance().gift(0f, 0f);
-				layer.addSprite(gift);
-				physics.update(0f);
-				assertTrue(touch.touchDown((int) at.x, (int) at.y, 0, 0));
-				Array<Body> bodies = new Array<Body>();
-				physics.world().getBodies(bodies);
-				assertTrue(bodies.contains(physics.getBody(gift).getJointList().first().other, true));
-				touch.touchUp((int) at.x, (int) at.y, 0, 0);
-				return null;
-			}
-		});
-	}
-
-	@Test
-	public void aTouchOnOverlappingGiftsDragsOneAndReleasesItOnTouchUp() throws Exception {
+	public void aTouchOnOverlappingGiftsDragsOneAndADragAfterDisposeIsAnchoredInTheNewWorld() throws Exception {
 		DesktopGame.onRender(new Callable<Void>() {
 			public Void call() {
 				ParallaxCamera camera = new ParallaxCamera(1, 1);
@@ -172,6 +143,18 @@ public class PhysicsTest {
 				touch.touchUp((int) at.x, (int) at.y, 0, 0);
 				assertTrue(physics.getBody(under).getJointList().isEmpty());
 				assertTrue(physics.getBody(over).getJointList().isEmpty());
+
+				// As SantaClaus.dispose() does; the next game builds its bodies in a new world.
+				physics.dispose();
+				layer._sprites.clear();
+				SpriteGift gift = ObjectFactory.getInstance().gift(-4f, 0f);
+				layer.addSprite(gift);
+				physics.update(0f);
+				assertTrue(touch.touchDown((int) at.x, (int) at.y, 0, 0));
+				Array<Body> bodies = new Array<Body>();
+				physics.world().getBodies(bodies);
+				assertTrue(bodies.contains(physics.getBody(gift).getJointList().first().other, true));
+				touch.touchUp((int) at.x, (int) at.y, 0, 0);
 				return null;
 			}
 		});
