@@ -76,10 +76,10 @@ public class ObjectFactory {
 
         try {
             //tworzenie parsera do xmla
-            final XmlReader xmlFile = new XmlReader();
+            final XmlReader xmlReader = new XmlReader();
 
             // pobieranie uchwytu do pliku mapy
-            XmlReader.Element eRoot = xmlFile.parse(Gdx.files.internal("data/map.xml"));
+            XmlReader.Element eRoot = xmlReader.parse(Gdx.files.internal("data/map.xml"));
 
             // Only house elements are read. On SerializationException the maps stay empty, so
             // later lookups by house name get null.

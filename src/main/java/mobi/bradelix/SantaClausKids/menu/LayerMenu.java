@@ -152,7 +152,7 @@ public class LayerMenu extends Layer implements InputProcessor {
     }
 
     private MenuItem createRate(float y) {
-        MenuItem about = new MenuItem(SpriteLoader.getInstance().createSprite(
+        MenuItem rate = new MenuItem(SpriteLoader.getInstance().createSprite(
                 "text/rate", 0, y)) {
             @Override
             public void run() {
@@ -160,7 +160,7 @@ public class LayerMenu extends Layer implements InputProcessor {
                         "market://details?id=mobi.bradelix.SantaClausKids");
             }
         };
-        return center(about);
+        return center(rate);
     }
 
     private MenuItem createAbout(float y) {
@@ -175,7 +175,7 @@ public class LayerMenu extends Layer implements InputProcessor {
     }
 
     private MenuItem createFacebook(float y) {
-        MenuItem about = new MenuItem(SpriteLoader.getInstance().createSprite(
+        MenuItem facebook = new MenuItem(SpriteLoader.getInstance().createSprite(
                 "text/facebook", 0, y)) {
             @Override
             public void run() {
@@ -183,7 +183,7 @@ public class LayerMenu extends Layer implements InputProcessor {
                         "https://facebook.com/studio.example");
             }
         };
-        return center(about);
+        return center(facebook);
     }
 
     private MenuItem createSettings(float y) {
@@ -198,12 +198,12 @@ public class LayerMenu extends Layer implements InputProcessor {
     }
 
     private MenuItem createQuit(float y) {
-        MenuItem settings = new MenuItem(SpriteLoader.getInstance().createSprite("text/quit", 0, y)) {
+        MenuItem quit = new MenuItem(SpriteLoader.getInstance().createSprite("text/quit", 0, y)) {
             @Override
             public void run() {
                 MessageBus.getInstance().set(MessageBus.state.exit);
             }
         };
-        return center(settings);
+        return center(quit);
     }
 }
