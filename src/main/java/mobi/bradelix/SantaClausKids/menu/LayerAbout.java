@@ -70,9 +70,8 @@ public class LayerAbout extends Layer implements InputProcessor {
 			sprite.setPosition(-10, -10);
 		}
 
-		// The tween type handed to SpriteAccessor. Each target below passes two values, the
-		// width-based x and then y.
-		final int group = 3;
+		// Each target below passes two values, the width-based x and then y.
+		final int group = SpriteAccessor.XY;
 		// Each page jumps the heading to the left and the name to the right. Both slide to x =
 		// -width/2 over 2 s with an elastic overshoot while y goes from ±0.2 to ±0.1. They hold
 		// for 1 s, then slide out to the opposite sides over 2 s. A page takes 5 s.
