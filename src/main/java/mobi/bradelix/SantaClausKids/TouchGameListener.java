@@ -63,13 +63,13 @@ public class TouchGameListener implements InputProcessor
 	 */
 	public void update()
 	{
-		for(SpriteTouch sprite: _touches)
+		for(SpriteTouch touch: _touches)
 		{
-			if(sprite.sprite != null)
+			if(touch.sprite != null)
 			{
-				unprojectPos(sprite.pos, _tmpV3);
+				unprojectPos(touch.pos, _tmpV3);
 
-				Body body = _physics.getBody(sprite.sprite);
+				Body body = _physics.getBody(touch.sprite);
 				if(body != null)
 				{
 					_tmpV2.set(_tmpV3.x, _tmpV3.y);
@@ -84,7 +84,7 @@ public class TouchGameListener implements InputProcessor
 				else
 				{
 					// sprite removed when touch already attached
-					sprite.sprite = null;
+					touch.sprite = null;
 				}
 			}
 		}
@@ -121,20 +121,17 @@ public class TouchGameListener implements InputProcessor
 				{
 					_tmpV3.set(sprite.getX() + _camera.position.x * _layer.parallaxX(), sprite.getY() + _camera.position.y * _layer.parallaxY(), 0);
 					_camera.project(_tmpV3);
-					boolean bottom = (_tmpV3.y < -Gdx.graphics.getHeight() * 0.5f ? true : false);
-					boolean top = (_tmpV3.y > Gdx.graphics.getHeight() * 1.5f ? true : false);
-					boolean left = (_tmpV3.x < -Gdx.graphics.getWidth() * 0.5f ? true : false);
-					boolean right = (_tmpV3.x > Gdx.graphics.getWidth() * 1.5f ? true : false);
+					boolean bottom = _tmpV3.y < -Gdx.graphics.getHeight() * 0.5f;
+					boolean top = _tmpV3.y > Gdx.graphics.getHeight() * 1.5f;
+					boolean left = _tmpV3.x < -Gdx.graphics.getWidth() * 0.5f;
+					boolean right = _tmpV3.x > Gdx.graphics.getWidth() * 1.5f;
 					
 					if(((SpriteBox2D)sprite).wantToBeRemoved(top, bottom, left, right))
 					{
-						// remove from physics
-						{
-							// The body is removed from physics first, then the sprite is removed
-							// from the layer.
-							_physics.removeBody(_physics.getBody(sprite));
-							itr.remove();
-						}
+						// The body is removed from physics first, then the sprite is removed
+						// from the layer.
+						_physics.removeBody(_physics.getBody(sprite));
+						itr.remove();
 					}
 				}
 			}
@@ -190,8 +187,8 @@ public class TouchGameListener implements InputProcessor
 						{
 							// Only the last draggable sprite stays held; one grabbed before it is let go.
 							_physics.removeJoints(_physics.getBody(spriteTouch.sprite), MouseJoint.class);
-							spriteTouch.sprite = (Sprite)tmpsprite;
-			            	_physics.createMouseJoint(Physics.getInstance().getBody(spriteTouch.sprite));
+							spriteTouch.sprite = sprite;
+			            	_physics.createMouseJoint(_physics.getBody(spriteTouch.sprite));
 						}
 					}
 					catch(ClassCastException ex)
