@@ -53,10 +53,9 @@ public class ActionResolverAndroid implements ActionResolver {
 
 	@Override
 	public void toast(final String msg) {
-		final String tmp = msg;
 		uiThread.post(new Runnable() {
 	        public void run() {
-	        	Toast.makeText(appContext, tmp, Toast.LENGTH_LONG).show();
+	        	Toast.makeText(appContext, msg, Toast.LENGTH_LONG).show();
 	        }
 	    });
 	}

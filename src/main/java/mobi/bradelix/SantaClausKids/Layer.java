@@ -46,8 +46,7 @@ public abstract class Layer {
 		float result = 0f;
 		
 		for (Sprite sprite : _sprites) {
-			float tmp = sprite.getX() + sprite.getWidth() ;
-			result = Math.max(result, tmp);
+			result = Math.max(result, sprite.getX() + sprite.getWidth());
 		}
 		
 		return result;

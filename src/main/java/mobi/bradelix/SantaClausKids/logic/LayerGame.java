@@ -41,8 +41,7 @@ public class LayerGame extends ParallaxLayer {
         float result = 0;
         for (SpriteHouse sprite : _sprites)
         {
-            float tmp = sprite.getX() + sprite.getWidth();
-            result = Math.max(result, tmp);
+            result = Math.max(result, sprite.getX() + sprite.getWidth());
         }
         result = Math.max(result, super.getWidth());
         result += AppState.getInstance().screenXSize();

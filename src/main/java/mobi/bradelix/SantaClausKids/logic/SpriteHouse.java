@@ -61,9 +61,8 @@ public class SpriteHouse implements SpriteBox2D {
         _windows = objFactory.windowsPositions(baseName, x, y, tmp.getWidth(), tmp.getHeight());
         Physics physics = Physics.getInstance();
         Vector2 centr = physics.pixelToMeters(new Vector2(x, y));
-        float width = tmp.getWidth();
         // A static body never moves under physics; the user data ties the body back to this house.
-        Body body = physics.createBody(baseName, centr, physics.scaleRatio() * width, BodyDef.BodyType.StaticBody, 0.5f, 0.5f, 0.5f, true);
+        Body body = physics.createBody(baseName, centr, physics.scaleRatio() * tmp.getWidth(), BodyDef.BodyType.StaticBody, 0.5f, 0.5f, 0.5f, true);
         body.setUserData(this);
     }
 
@@ -75,8 +74,8 @@ public class SpriteHouse implements SpriteBox2D {
     public void draw(SpriteBatch spriteBatch, float parallaxX, float parallaxY) {
         // The camera must be a ParallaxCamera here, or this cast fails.
         ParallaxCamera cam = (ParallaxCamera) _camera;
-        Matrix4 originalMatrix = cam.calculateParallaxMatrix(parallaxX, parallaxY);
-        _shapeRenderer.setProjectionMatrix(originalMatrix);
+        Matrix4 parallaxMatrix = cam.calculateParallaxMatrix(parallaxX, parallaxY);
+        _shapeRenderer.setProjectionMatrix(parallaxMatrix);
         doDraw(spriteBatch, parallaxX, parallaxY);
     }
 

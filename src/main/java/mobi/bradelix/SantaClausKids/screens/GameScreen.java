@@ -101,7 +101,7 @@ public class GameScreen implements Screen {
 		
 		// Scaled right bound: layer width minus half a screen. Width 20 and screen 4 give 18, so
 		// at parallax 0.5 the camera stops at x 36.
-		_width = layerGame.getWidth()-AppState.getInstance().screenXSize()/2;
+		_width = layerGame.getWidth()-state.screenXSize()/2;
 		// Starting above 0 keeps the first frame from tripping the x <= 0 reversal test.
 		layerMgr.camera().position.x = 0.2f; 
 	}
