@@ -205,13 +205,11 @@ public class Physics {
 	}
 
 	/**
-	 * Steps once to flush queued removals, then drops the dumb body and the world, so both are
-	 * rebuilt on the next use.
+	 * Steps once to flush queued removals, then disposes, which drops the dumb body and the world,
+	 * so both are rebuilt on the next use.
 	 */
 	public void clear() {
 		update(1f);
-		_dumbBody = null;
-		_destroyBody.clear();
 		dispose();
 	}
 
